@@ -467,8 +467,10 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
         TimeZone intervalOffsetTimeZone = TimeZone.getTimeZone(zoneId);
         newStartTime = interval.getTimeOnNextOrCurrentInterval(newStartTime, intervalOffset, intervalOffsetTimeZone);
         newEndTime = interval.getTimeOnNextOrCurrentInterval(newEndTime, intervalOffset, intervalOffsetTimeZone);
+        newStartTime = Math.min(newStartTime, lstartTime);
+        newEndTime = Math.max(newEndTime, lendTime);
 
-        int newSize = (int) interval.getNumIntervalPoints(newStartTime, newEndTime, intervalOffsetTimeZone) + 1;
+        int newSize = (int) interval.getNumIntervalPoints(newStartTime, newEndTime, intervalOffsetTimeZone);
 
         // Fill the values
         double[] newValues = new double[newSize];
@@ -507,6 +509,7 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
             }
         }
 
+        _startTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(newStartTime), zoneId);
         setValues(newValues);
         setQuality(newQuality);
         getTimeSeriesStatistics().setOutOfDate();

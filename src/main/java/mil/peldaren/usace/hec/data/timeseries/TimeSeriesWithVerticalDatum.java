@@ -106,7 +106,7 @@ class TimeSeriesWithVerticalDatum implements VerticalDatum, TimeSeries {
     double offset = _verticalDatumContainer.getCurrentOffset(_timeSeries.getUnits().toString());
     boolean change = _verticalDatumContainer.toNativeVerticalDatum();
     if (change) {
-      applyOffset(offset);
+      applyOffset(-offset);
     }
     return change;
   }
@@ -182,11 +182,11 @@ class TimeSeriesWithVerticalDatum implements VerticalDatum, TimeSeries {
     if (datum == null)
       throw new VerticalDatumException("Null datum specified");
 
-    double offset1 = _verticalDatumContainer.getCurrentOffset();
+    double offset1 = getCurrentOffset();
     boolean change = _verticalDatumContainer.toVerticalDatum(datum);
 
     if (change) {
-      double offset2 = _verticalDatumContainer.getCurrentOffset();
+      double offset2 = getCurrentOffset();
       double newOffset = offset2 - offset1;
 
       applyOffset(newOffset);
