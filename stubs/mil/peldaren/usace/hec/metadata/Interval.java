@@ -1,27 +1,24 @@
 // Stand-in for the outside library mil.peldaren.usace.hec.metadata: only the members hec-data calls.
 package mil.peldaren.usace.hec.metadata;
 
-import java.io.Serializable;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
-import java.util.Objects;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class Interval implements Serializable {
+public final class Interval extends NamedValue {
 
     private static final Pattern REGULAR = Pattern.compile("([1-9]\\d{0,8})(Minute|Hour)s?|1(Day|Month|Year)");
     private static final long DAY_MILLIS = 86_400_000L;
 
-    private final String _name;
     private final int _count;
     private final ChronoUnit _unit;
 
     public Interval(String name) throws DataSetIllegalArgumentException {
-        _name = name;
+        super(name);
         if ("0".equals(name)) {
             _count = 0;
             _unit = null;
@@ -109,22 +106,7 @@ public final class Interval implements Serializable {
 
     private void checkRegular() throws DataSetIllegalArgumentException {
         if (_unit == null) {
-            throw new DataSetIllegalArgumentException("Irregular interval " + _name + " has no interval times");
+            throw new DataSetIllegalArgumentException("Irregular interval " + this + " has no interval times");
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Interval && Objects.equals(_name, ((Interval) o)._name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(_name);
-    }
-
-    @Override
-    public String toString() {
-        return _name;
     }
 }

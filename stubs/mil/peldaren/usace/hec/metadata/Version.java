@@ -1,29 +1,9 @@
 // Stand-in for the outside library mil.peldaren.usace.hec.metadata: only the members hec-data calls.
 package mil.peldaren.usace.hec.metadata;
 
-import java.io.Serializable;
-import java.util.Objects;
-
-public final class Version implements Serializable {
-
-    private final String _name;
+public final class Version extends NamedValue {
 
     public Version(String name) {
-        _name = name;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Version && Objects.equals(_name, ((Version) o)._name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(_name);
-    }
-
-    @Override
-    public String toString() {
-        return _name;
+        super(name);
     }
 }

@@ -1,27 +1,11 @@
-// Stand-in for the outside library mil.peldaren.usace.hec.metadata.forecast: only the members hec-data calls.
+// Stand-in for the outside library mil.peldaren.usace.hec.metadata.forecast: held and compared, nothing is called on it.
 package mil.peldaren.usace.hec.metadata.forecast;
 
-import java.util.Objects;
+import mil.peldaren.usace.hec.metadata.NamedValue;
 
-public final class ForecastInstance {
-
-    private final String _name;
+public final class ForecastInstance extends NamedValue {
 
     public ForecastInstance(String name) {
-        _name = name;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof ForecastInstance)) {
-            return false;
-        }
-        ForecastInstance other = (ForecastInstance) o;
-        return Objects.equals(_name, other._name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(_name);
+        super(name);
     }
 }

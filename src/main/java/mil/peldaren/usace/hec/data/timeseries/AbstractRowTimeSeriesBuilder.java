@@ -21,7 +21,7 @@ abstract class AbstractRowTimeSeriesBuilder<R, S, B extends AbstractRowTimeSerie
 
     @SuppressWarnings("unchecked")
     public B withRow(R row) {
-        _rows.add(Objects.requireNonNull(row, "Cannot add a null row to a time series"));
+        _rows.add(row);
         return (B) this;
     }
 

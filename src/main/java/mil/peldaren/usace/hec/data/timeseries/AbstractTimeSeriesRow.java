@@ -15,7 +15,7 @@ abstract class AbstractTimeSeriesRow<V> {
     AbstractTimeSeriesRow(Instant valueDate, V value, MediaType mediaType, String fileName) {
         _valueDate = Objects.requireNonNull(valueDate, "Cannot create a time series row without a value date");
         _value = Objects.requireNonNull(value, "Cannot create a time series row without a value");
-        _mediaType = Objects.requireNonNull(mediaType, "Cannot create a time series row without a media type");
+        _mediaType = mediaType;
         _fileName = fileName;
     }
 

@@ -55,16 +55,13 @@ class BinaryTextTimeSeriesTest {
     }
 
     @Test
-    void seriesAnnotatedWithBothOrOne() {
-        TimeValueSeries series = new TimeValueSeries() {
-            @Override public TimeSeriesIdentifier getTimeSeriesIdentifier() { return _id; }
-            @Override public Optional<VersionDate> getVersionDate() { return Optional.empty(); }
-        };
-        AnnotatedTimeValueSeries<TimeValueSeries> both = TimeSeriesFactory.buildAnnotatedTimeSeries(series, _binary, _text);
+    void seriesAnnotatedWithBothOrOne() throws DataSetException {
+        TimeSeries series = TestSeries.hourly("cfs", 1, 2);
+        AnnotatedTimeValueSeries<TimeSeries> both = TimeSeriesFactory.buildAnnotatedTimeSeries(series, _binary, _text);
         assertSame(series, both.getTimeValueSeries());
         assertEquals(Optional.of(_binary), both.getBinaryTimeSeries());
         assertEquals(Optional.of(_text), both.getTextTimeSeries());
-        AnnotatedTimeValueSeries<TimeValueSeries> textOnly = TimeSeriesFactory.buildAnnotatedTimeSeries(series, _text);
+        AnnotatedTimeValueSeries<TimeSeries> textOnly = TimeSeriesFactory.buildAnnotatedTimeSeries(series, _text);
         assertEquals(Optional.empty(), textOnly.getBinaryTimeSeries());
         assertEquals(Optional.of(_text), textOnly.getTextTimeSeries());
     }
