@@ -219,7 +219,7 @@ abstract class AbstractTimeSeries implements TimeSeries {
         if (Objects.equals(_units, units)) {
             return false;
         }
-        if (_units == null || units == null || !UnitUtil.canConvertBetweenUnits(_units, units)) {
+        if (!UnitUtil.canConvertBetweenUnits(_units, units)) {
             throw new DataSetTimeSeriesDeriveException("Cannot convert " + this + " to units " + units);
         }
         return true;
@@ -252,10 +252,7 @@ abstract class AbstractTimeSeries implements TimeSeries {
      */
     @Override
     public void changeUnitSystem(int unitSystemId) throws UnitsConversionException, DataSetTimeSeriesException {
-        if (unitSystemId != 1 && unitSystemId != 2) {
-            throw new UnitsConversionException("Unknown unit system id: " + unitSystemId);
-        }
-        changeUnitSystem(unitSystemId == 1 ? "EN" : "SI");
+        changeUnitSystem(unitSystemId == 1 ? "EN" : unitSystemId == 2 ? "SI" : String.valueOf(unitSystemId));
     }
 
     @Override
