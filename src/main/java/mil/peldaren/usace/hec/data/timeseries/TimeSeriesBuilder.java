@@ -39,7 +39,7 @@ public final class TimeSeriesBuilder {
      */
     public static TimeSeriesBuilder builder(TimeSeries timeSeries) {
         return createBuilder(timeSeries.getTimeSeriesIdentifier(), timeSeries.getUnits())
-                .withTimes(timeSeries.getTimes().clone())
+                .withTimes(timeSeries.getTimes())
                 .withValues(timeSeries.getValues().clone())
                 .withQuality(timeSeries.getQuality().map(Quality::new).orElse(null))
                 .withTimeWindow(timeSeries.getStartTime().toInstant(), timeSeries.getEndTime().toInstant())
