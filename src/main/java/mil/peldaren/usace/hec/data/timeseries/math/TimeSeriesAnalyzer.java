@@ -122,7 +122,7 @@ public final class TimeSeriesAnalyzer {
         Set<Long> allTimes = new TreeSet<>();
 
         int originalLength = originalTimes.length;
-        if(originalLength > 0) {
+        if(originalLength > 0 && modifiedTimes.length > 0) {
             // only add original times if they fall within the modified times, otherwise
             // diff starting point will be too early
             long start = modifiedTimes[0];

@@ -16,6 +16,8 @@ public final class TimeSeriesProfileInstance {
 	private final String _version;
 	private final VersionDate _versionDate;
 	private final String _locationTimeZone;
+	private final Instant _firstDate;
+	private final Instant _lastDate;
 
 	private TimeSeriesProfileInstance(Builder builder) {
 		_timeSeriesList = Collections.unmodifiableList(builder._timeSeriesList);
@@ -23,6 +25,8 @@ public final class TimeSeriesProfileInstance {
 		_version = Objects.requireNonNull(builder._version);
 		_versionDate = Objects.requireNonNull(builder._versionDate);
 		_locationTimeZone = builder._locationTimeZone;
+		_firstDate = builder._firstDate;
+		_lastDate = builder._lastDate;
 	}
 
 	public TimeSeriesProfile getTimeSeriesProfile() {
@@ -43,6 +47,14 @@ public final class TimeSeriesProfileInstance {
 
 	public String getLocationTimeZone() {
 		return _locationTimeZone;
+	}
+
+	public Optional<Instant> getFirstDate() {
+		return Optional.ofNullable(_firstDate);
+	}
+
+	public Optional<Instant> getLastDate() {
+		return Optional.ofNullable(_lastDate);
 	}
 
 	public static final class Builder {

@@ -1,7 +1,9 @@
 package mil.peldaren.usace.hec.data.timeseries.math;
 
+import static mil.peldaren.usace.hec.data.timeseries.TestSeries.HOURLY_FLOW;
 import static mil.peldaren.usace.hec.data.timeseries.TestSeries.hour;
 import static mil.peldaren.usace.hec.data.timeseries.TestSeries.hourly;
+import static mil.peldaren.usace.hec.data.timeseries.TestSeries.template;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,6 +38,9 @@ class TimeSeriesAnalyzerTest {
         assertEquals(Instant.ofEpochMilli(hour(12)), windows.get(0).getLastDate());
         assertEquals(Instant.ofEpochMilli(hour(28)), windows.get(1).getFirstDate());
         assertEquals(1, TimeSeriesAnalyzer.getModifiedTimes(original, modified, 12, 0.01, new Units("m")).size());
+
+        TimeSeries emptied = TimeSeriesFactory.buildTimeSeries(template(HOURLY_FLOW, "ft", null, null));
+        assertTrue(TimeSeriesAnalyzer.getModifiedTimes(original, emptied).isEmpty());
 
         TimeSeries otherUnits = hourly("cfs", new double[20]);
         assertThrows(DataSetTimeSeriesAnalysisException.class,

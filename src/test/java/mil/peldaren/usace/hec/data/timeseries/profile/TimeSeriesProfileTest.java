@@ -2,6 +2,7 @@ package mil.peldaren.usace.hec.data.timeseries.profile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Instant;
 import java.util.List;
@@ -27,8 +28,11 @@ class TimeSeriesProfileTest {
 
         VersionDate versionDate = VersionDateFactory.createVersionDate(Instant.parse("2026-01-01T00:00:00Z"));
         TimeSeriesProfileInstance instance = new TimeSeriesProfileInstance.Builder().withTimeSeriesProfile(profile)
-                .withTimeSeriesList(List.of()).withVersion("raw").withVersionDate(versionDate).build();
+                .withTimeSeriesList(List.of()).withVersion("raw").withVersionDate(versionDate)
+                .withFirstDate(Instant.parse("2026-01-01T00:00:00Z")).build();
         assertEquals(profile, instance.getTimeSeriesProfile());
+        assertEquals(Instant.parse("2026-01-01T00:00:00Z"), instance.getFirstDate().orElseThrow());
+        assertTrue(instance.getLastDate().isEmpty());
         assertThrows(DataSetIllegalArgumentException.class, () -> new TimeSeriesProfileInstance.Builder()
                 .withTimeSeriesProfile(profile).withTimeSeriesList(List.of()).withVersion("raw")
                 .withVersionDate(versionDate).withFirstDate(Instant.parse("2026-01-02T00:00:00Z"))
