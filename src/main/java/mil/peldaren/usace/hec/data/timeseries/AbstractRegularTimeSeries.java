@@ -216,7 +216,9 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
                 intervalOffset, zoneId);
         Instant lendTime = interval.getTimeOnPreviousOrCurrentInterval(Instant.ofEpochMilli(endTimeWindow),
                 intervalOffset, zoneId);
-        int num = (int) interval.getNumIntervalPoints(lstartTime, lendTime, zoneId);
+        // no times and no time window (Long.MIN_VALUE) give no interval points
+        int num = startTimeWindow == Long.MIN_VALUE ? 0
+                : (int) interval.getNumIntervalPoints(lstartTime, lendTime, zoneId);
 
         long[] setTimes;
         double[] setValues;

@@ -55,6 +55,12 @@ class TimeSeriesWithVerticalDatumTest {
         assertArrayEquals(new double[] {35.6324, 36.6324}, timeSeries.getValues(), DELTA);
         assertTrue(datum.toVerticalDatum("LOCAL"));
         assertArrayEquals(new double[] {5, 6}, timeSeries.getValues(), DELTA);
+
+        TimeSeries empty = TimeSeriesFactory.buildTimeSeries(TimeSeriesFactory.buildTimeSeries(
+                template("Res.Elev.Inst.1Hour.0.obs", "ft", null, null)), new VerticalDatumContainer(DATUMS_IN_FEET));
+        assertTrue(empty.getVerticalDatum().orElseThrow().toVerticalDatum("NGVD-29"));
+        assertEquals("NGVD-29", empty.getVerticalDatum().orElseThrow().getCurrentVerticalDatum());
+        assertTrue(empty.isEmpty());
     }
 
     @Test
