@@ -469,8 +469,11 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
         TimeZone intervalOffsetTimeZone = TimeZone.getTimeZone(zoneId);
         newStartTime = interval.getTimeOnNextOrCurrentInterval(newStartTime, intervalOffset, intervalOffsetTimeZone);
         newEndTime = interval.getTimeOnNextOrCurrentInterval(newEndTime, intervalOffset, intervalOffsetTimeZone);
-        newStartTime = Math.min(newStartTime, lstartTime);
-        newEndTime = Math.max(newEndTime, lendTime);
+        // an empty series has no times of its own (they are undefined) to keep in the window
+        if (!isEmpty()) {
+            newStartTime = Math.min(newStartTime, lstartTime);
+            newEndTime = Math.max(newEndTime, lendTime);
+        }
 
         int newSize = (int) interval.getNumIntervalPoints(newStartTime, newEndTime, intervalOffsetTimeZone);
 
@@ -502,7 +505,7 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
         }
 
         if (newEndTime > lendTime) {
-            int endingTailNum = (int) ((newEndTime - lendTime) / templateInterval.getMillis());
+            int endingTailNum = newSize - beginningTailNum - getValues().length;
             for (int m = 0; m < endingTailNum; m++) {
                 newValues[beginningTailNum + getValues().length + m] = (double) -Float.MAX_VALUE;
                 if (newQuality != null) {

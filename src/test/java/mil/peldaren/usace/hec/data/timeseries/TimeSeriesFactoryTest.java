@@ -103,5 +103,10 @@ class TimeSeriesFactoryTest {
             assertArrayEquals(expectedTimes[i], timeSeries.getTimes());
             assertArrayEquals(expectedValues[i], timeSeries.getValues());
         }
+
+        TimeSeries empty = TimeSeriesFactory.buildTimeSeries(template(HOURLY_FLOW, "cfs", null, null));
+        empty.fillTails(template(HOURLY_FLOW, "cfs", hour(8), hour(11)));
+        assertArrayEquals(hours(8, 11), empty.getTimes());
+        assertArrayEquals(new double[] {MISSING, MISSING, MISSING, MISSING}, empty.getValues());
     }
 }
