@@ -121,7 +121,7 @@ class TimeSeriesWithVerticalDatum implements VerticalDatum, TimeSeries {
     double[] values = Arrays.copyOf(_timeSeries.getValues(), _timeSeries.getNumberValues());
     for (int i = 0; i < values.length; i++) {
       // skip missing values
-      if (values[i] != -3.4028234663852886E38) {
+      if (values[i] != -Float.MAX_VALUE) {
         values[i] -= offset;
       }
     }
