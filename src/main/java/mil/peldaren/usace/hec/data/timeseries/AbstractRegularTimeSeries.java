@@ -78,15 +78,14 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
         this.set(times, values, quality, startTimeWindow, endTimeWindow);
 
         if (needToChangeUnits(units)) {
-            changeUnits(
-                    units);
+            changeUnits(units);
         }
     }
 
     private void initialize(long startTime,
                             double[] values,
                             Interval interval,
-                            Long startTimeWindow,
+                            long startTimeWindow,
                             long endTimeWindow,
                             Quality quality,
                             Units units) throws DataSetIllegalArgumentException, DataSetTimeSeriesIllegalArgumentException, IntervalOffsetMismatchException, DataSetTimeSeriesDeriveException {
@@ -488,9 +487,9 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
         if (newStartTime < lstartTime) {
             beginningTailNum = (int) ((lstartTime - newStartTime) / templateInterval.getMillis());
             for (int j = 0; j < beginningTailNum; j++) {
-                newValues[j] = (double) -Float.MAX_VALUE;
+                newValues[j] = -Float.MAX_VALUE;
                 if (newQuality != null) {
-                    newQuality.setIntegerAt(0, j); // default quality when filling in missing
+                    newQuality.setIntegerAt(Quality.emptyQualityValue(), j); // default quality when filling in missing
                 }
             }
         }
@@ -507,9 +506,9 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
         if (newEndTime > lendTime) {
             int endingTailNum = newSize - beginningTailNum - getValues().length;
             for (int m = 0; m < endingTailNum; m++) {
-                newValues[beginningTailNum + getValues().length + m] = (double) -Float.MAX_VALUE;
+                newValues[beginningTailNum + getValues().length + m] = -Float.MAX_VALUE;
                 if (newQuality != null) {
-                    newQuality.setIntegerAt(0, beginningTailNum + getValues().length + m); // default quality when filling in missing
+                    newQuality.setIntegerAt(Quality.emptyQualityValue(), beginningTailNum + getValues().length + m); // default quality when filling in missing
                 }
             }
         }
