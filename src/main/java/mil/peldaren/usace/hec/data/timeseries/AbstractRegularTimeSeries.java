@@ -314,8 +314,8 @@ abstract class AbstractRegularTimeSeries extends AbstractTimeSeries {
 
     private void set(double[] values, Quality quality) throws DataSetIllegalArgumentException {
         // extend the description along the new time window
-        TimeSeriesIdentifier descriptionTx = getTimeSeriesIdentifier();
-        descriptionTx.updateUndefinedIntervalOffsetWithStartTime(_startTime.toInstant());
+        TimeSeriesIdentifier timeSeriesIdentifier = getTimeSeriesIdentifier();
+        timeSeriesIdentifier.updateUndefinedIntervalOffsetWithStartTime(_startTime.toInstant());
 
         // Get rid of the rejected and missing values
         if (!getPreserveRejectedAndMissingValues()) {
